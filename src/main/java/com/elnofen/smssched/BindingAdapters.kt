@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.elnofen.smssched.util.DateTimeDisplay
-import com.elnofen.smssched.util.setVisible
+import com.elnofen.smssched.util.visible
 import org.threeten.bp.ZonedDateTime
 
 @BindingAdapter("dateFromDateTime")
@@ -24,5 +24,5 @@ fun setTimeFromDateTime(view: TextView, dt: ZonedDateTime?) {
 @BindingAdapter("toggles")
 fun toggles(toggle: CheckBox, view: View) {
     // Only later check changes update visibility; the initial state is not applied here.
-    toggle.setOnCheckedChangeListener({ _, isChecked -> view.setVisible(isChecked)})
+    toggle.setOnCheckedChangeListener({ _, isChecked -> view.visible = isChecked})
 }

@@ -1,6 +1,7 @@
 package com.elnofen.smssched
 
 import android.support.multidex.MultiDexApplication
+import com.chibatching.kotpref.Kotpref
 import com.chibatching.kotpref.KotprefModel
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
@@ -20,6 +21,7 @@ class MyApplication : MultiDexApplication() {
         super.onCreate()
         // Runs first so time zone data is loaded before any date-time code later in startup.
         AndroidThreeTen.init(this)
+        Kotpref.init(this)
 
         val crashlyticsCore = CrashlyticsCore.Builder()
                 .disabled(false)

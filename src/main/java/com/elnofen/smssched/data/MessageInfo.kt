@@ -17,13 +17,13 @@ data class MessageInfo(var text: String? = null, var recipients: MutableSet<Cont
 
     fun getIndependentList(context: Context): String{
         // Uses joinToString's default ", " separator, matching CONTACT_NAME_SEPARATOR.
-        return recipients.filter{it.isIndependent()}.joinToString {
+        return recipients.filter{it.isIndependent}.joinToString {
             it.getDisplayName(context)
         }
     }
 
     fun getContactList(context: Context): String{
-        return recipients.filter{!it.isIndependent()}.joinToString{
+        return recipients.filter{!it.isIndependent}.joinToString{
             it.getDisplayName(context)
         }
     }

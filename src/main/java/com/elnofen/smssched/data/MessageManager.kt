@@ -143,7 +143,7 @@ class MessageManager {
                 workingList[workingList.indexOf(message)] = replacement
                 setUpdated()
             } else {
-                w(workingList, "Cannot update scheduled! No message with such UUID!")
+                workingList.w("Cannot update scheduled! No message with such UUID!")
             }
         }
         return this
@@ -155,14 +155,14 @@ class MessageManager {
         // Removal is by the found instance, so only that one entry is removed even if equal
         // messages exist.
         findScheduledMessageById(s)?.let { scheduled?.remove(it); setUpdated() }
-                ?: w(this, "Scheduled info could not be deleted (not found). UUID: $s")
+                ?: w("Scheduled info could not be deleted (not found). UUID: $s")
         return this
     }
 
     @Synchronized
     fun deleteProcessed(s: String): MessageManager {
         findProcessedMessageById(s)?.let { processed?.remove(it); setUpdated() }
-                ?: w(this, "Processed info could not be deleted (not found). UUID: $s")
+                ?: w("Processed info could not be deleted (not found). UUID: $s")
         return this
     }
 
@@ -205,7 +205,7 @@ class MessageManager {
     fun writeToDisk(context: Context) {
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         DataHandlerFactory.forCurrentVersion(context).write(defaultSharedPreferences, this)
-        ServiceReceiver.IntentOptions.sendDataRefresh(context, this)
+        with(ServiceReceiver.IntentOptions) { context.sendDataRefresh(this@MessageManager) }
     }
     private fun readFromDiskAsync(context: Context): BackgroundLoader {
         val loader = BackgroundLoader()
@@ -251,7 +251,7 @@ class MessageManager {
         // re-added and its repeat is not scheduled a second time.
         if (index != -1) {
             scheduled!!.removeAt(index)
-            val repTime = scheduledMessage.nextRepeatedMessage
+            val repTime = scheduledMessage.getNextRepeatedMessage()
             if (repTime != null) {
                 Crashlytics.log("Going to schedule processed info's (" + scheduledMessage.uuid + ") next repeated info (" + repTime.uuid + ")")
                 // Inserting at the same index keeps the next occurrence in the old message's slot,

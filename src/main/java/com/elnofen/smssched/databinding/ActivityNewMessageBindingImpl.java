@@ -27,7 +27,7 @@ public class ActivityNewMessageBindingImpl extends ActivityNewMessageBinding  {
         sViewsWithIds.put(R.id.toolbar, 11);
         sViewsWithIds.put(R.id.to_layout, 12);
         sViewsWithIds.put(R.id.to_caption, 13);
-        sViewsWithIds.put(R.id.to_recipients, 14);
+        sViewsWithIds.put(R.id.sim_card_select_layout, 14);
         sViewsWithIds.put(R.id.send, 15);
         sViewsWithIds.put(R.id.adView, 16);
     }

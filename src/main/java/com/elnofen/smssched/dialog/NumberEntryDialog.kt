@@ -12,8 +12,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 import com.elnofen.smssched.R
-import com.elnofen.smssched.util.getDpToPx
-import com.elnofen.smssched.util.getValue
+import com.elnofen.smssched.util.dpToPx
+import com.elnofen.smssched.util.value
 
 class NumberEntryDialog(context: Context,
                         private val editMode: Boolean = false,
@@ -43,7 +43,7 @@ class NumberEntryDialog(context: Context,
         mainContainer.addView(editText)
 
         // 16 dp converted to pixels for the current screen density.
-        val padding = getDpToPx(16)
+        val padding = 16.dpToPx
         mainContainer.setPadding(padding, padding,
                 padding, padding)
 
@@ -53,7 +53,7 @@ class NumberEntryDialog(context: Context,
         setView(mainContainer)
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok),
                 DialogInterface.OnClickListener{ _, _ ->
-                    val value = editText.getValue()
+                    val value = editText.value
                     // The whole text must match Patterns.PHONE. A partial match is rejected.
                     if(isValid(value)) {
                         if (!editMode) {

@@ -20,7 +20,7 @@ import com.elnofen.smssched.data.MessageManager
 import com.elnofen.smssched.data.adapters.MessageAdapter
 import com.elnofen.smssched.data.adapters.ProcessedMessageAdapter
 import com.elnofen.smssched.util.getRandomUUID
-import com.elnofen.smssched.util.setVisible
+import com.elnofen.smssched.util.visible
 
 import kotlinx.android.synthetic.main.fragment_task_list.*
 import kotlinx.android.synthetic.main.fragment_task_list.view.*
@@ -48,7 +48,7 @@ class ProcessedListFragment : UpdatableFragment(), MessageAdapter.MessageClickLi
 
         // The data loads on the main thread and needs an attached context; before attach the `!!`
         // throws.
-        MessageManager.instance.loadBlocking(context!!).apply {
+        MessageManager.getInstance().loadBlocking(context!!).apply {
             // A descending sort puts the latest processed message on top. A null list is left
             // unsorted.
             processed?.sortDescending()
@@ -59,7 +59,7 @@ class ProcessedListFragment : UpdatableFragment(), MessageAdapter.MessageClickLi
             adapter!!.setMessageClickListener(this@ProcessedListFragment)
             root.scheduled_messages_recycleview.adapter = adapter
 
-            root.empty_list_placeholder.setVisible(adapter!!.dataSet.isEmpty())
+            root.empty_list_placeholder.visible = adapter!!.dataSet.isEmpty()
         }
 
         // Scrolling down hides the activity's floating button and scrolling up shows it. Each
@@ -106,7 +106,7 @@ class ProcessedListFragment : UpdatableFragment(), MessageAdapter.MessageClickLi
                             }
                             R.id.popup_delete -> {
                                 val context = this@ProcessedListFragment.context ?: return false
-                                val data = MessageManager.instance.loadBlocking(context)
+                                val data = MessageManager.getInstance().loadBlocking(context)
                                 // The deletion is written to disk, but this adapter is not
                                 // notified here, so the row stays until `update` runs.
                                 data.deleteProcessed(mes.uuid).writeToDisk(context)
@@ -127,7 +127,7 @@ class ProcessedListFragment : UpdatableFragment(), MessageAdapter.MessageClickLi
     override fun update() {
         adapter?.dataSet?.sortDescending()
         adapter?.notifyDataSetChanged()
-        view?.findViewById<TextView>(R.id.empty_list_placeholder)?.setVisible(adapter?.dataSet?.isEmpty() == true)
+        view?.findViewById<TextView>(R.id.empty_list_placeholder)?.visible = adapter?.dataSet?.isEmpty() == true
     }
 
     companion object {

@@ -22,8 +22,8 @@ import com.elnofen.smssched.data.adapters.MessageAdapter
 import com.elnofen.smssched.util.addCancelButton
 import com.elnofen.smssched.util.addPositiveButton
 import com.elnofen.smssched.util.dialog
-import com.elnofen.smssched.util.getInThePast
-import com.elnofen.smssched.util.setVisible
+import com.elnofen.smssched.util.inThePast
+import com.elnofen.smssched.util.visible
 
 import kotlinx.android.synthetic.main.fragment_task_list.view.*
 
@@ -56,7 +56,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
 
         // Blocking load on the main thread. Both `!!` calls throw if the fragment is detached or
         // the scheduled list is null.
-        MessageManager.instance.loadBlocking(context!!).apply {
+        MessageManager.getInstance().loadBlocking(context!!).apply {
             scheduled?.sort()
         }.apply {
             // The adapter shares the manager's scheduled list, so deleting from that list changes
@@ -65,7 +65,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
             adapter!!.setMessageClickListener(this@ScheduledListFragment)
             root.scheduled_messages_recycleview.adapter = adapter
 
-            root.empty_list_placeholder.setVisible(adapter!!.dataSet.isEmpty())
+            root.empty_list_placeholder.visible = adapter!!.dataSet.isEmpty()
         }
 
         root.scheduled_messages_recycleview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -95,7 +95,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
     override fun update() {
         adapter?.dataSet?.sort()
         adapter?.notifyDataSetChanged()
-        view?.findViewById<TextView>(R.id.empty_list_placeholder)?.setVisible(adapter?.dataSet?.isEmpty() == true)
+        view?.findViewById<TextView>(R.id.empty_list_placeholder)?.visible = adapter?.dataSet?.isEmpty() == true
     }
 
     override fun onMessageClick(v: View) {
@@ -144,7 +144,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
     // The message is removed from the shared list, the adapter is refreshed, and the list is saved
     // only if a context is still present.
     private fun delete(s: String) {
-        val data = MessageManager.instance.loadBlocking(context!!)
+        val data = MessageManager.getInstance().loadBlocking(context!!)
         data.deleteScheduled(s)
         adapter?.notifyDataSetChanged()
         context?.run { data.writeToDisk(this) }
@@ -152,7 +152,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
 
     // Builds a copy of the message with its suspended flag flipped. An unknown id does nothing.
     private fun toggleSuspend(s: String) =
-        MessageManager.instance.loadBlocking(context!!).apply {
+        MessageManager.getInstance().loadBlocking(context!!).apply {
             val message = findScheduledMessageById(s)
             val builder = message?.cloneEdit()
             if (builder != null) {
@@ -160,7 +160,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
                     builder.suspended = !message!!.suspended
                     val message = builder.build()
                     // check if time in the past
-                    if (getInThePast(message.date)) {
+                    if (message.date.inThePast) {
                         val alertDialog = dialog(
                             R.string.suspended_inthepast_title,
                             R.string.suspended_inthepast_message

@@ -14,7 +14,7 @@ class MainProcessReceiver: BroadcastReceiver() {
         if (intent != null && intent.action == ACTION_REQUEST_DATA_REFRESH) {
             context?.run {
                 with(ServiceReceiver.IntentOptions) {
-                    sendDataRefresh(MessageManager.instance.loadBlocking(this@run))
+                    sendDataRefresh(MessageManager.getInstance().loadBlocking(this@run))
                 }
             }
         }

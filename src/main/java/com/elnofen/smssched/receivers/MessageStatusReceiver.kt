@@ -23,18 +23,18 @@ import java.io.Serializable
 class MessageStatusReceiver : BroadcastReceiver() {
 
     override fun onReceive(restrictedContext: Context, intent: Intent?) {
-        d(this, "Receiver called!")
+        d("Receiver called!")
         val context = restrictedContext.applicationContext
         if (intent == null || intent.action == null) return
         when (intent.action) {
             "com.elnofen.delayedsender.action.ACTION_MESSAGE_SENT" -> {
                 processMessageSentIntent(context, intent, resultCode)
-                MessageManager.instance.loadBlocking(context).writeToDisk(context)
+                MessageManager.getInstance().loadBlocking(context).writeToDisk(context)
             }
             "com.elnofen.delayedsender.action.ACTION_MESSAGE_DELIVERED" -> {
                 if (intent.hasExtra(EXTRA_UUID)) {
                     val messageId = intent.getStringExtra(EXTRA_UUID)
-                    val manager = MessageManager.instance.loadBlocking(context)
+                    val manager = MessageManager.getInstance().loadBlocking(context)
                     manager.notifyMessageDelivered(context, messageId)
                             .writeToDisk(context)
                 }
@@ -51,13 +51,13 @@ class MessageStatusReceiver : BroadcastReceiver() {
             Log.d("NASTYBUG", "SENT intent received!")
             if (!intent.hasExtra(EXTRA_UUID) || !intent.hasExtra(EXTRA_CONTACT_INFO)) return
             val messageId = intent.getStringExtra(EXTRA_UUID)
-            val manager = MessageManager.instance.loadBlocking(context)
+            val manager = MessageManager.getInstance().loadBlocking(context)
             val message = manager.findMessageById(messageId)
             val failureDescription = getFailureDescription(context, receiverResultCode)
             val contactInfo = fromByteArray(intent.getSerializableExtra(EXTRA_CONTACT_INFO) as ByteArray) as ContactInfo?
             Log.d("NASTYBUG", "SENT intent received for recipient ${contactInfo?.getDisplayName(context)}")
             if (message != null && message.sentNotification && contactInfo != null) {
-                context.sendBundledNotification(message, contactInfo, failureDescription)
+                sendBundledNotification(context, message, contactInfo, failureDescription)
             }
             if (failureDescription == null) {
                 manager.notifyMessageSent(context, messageId)

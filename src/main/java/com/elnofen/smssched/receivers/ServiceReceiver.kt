@@ -7,12 +7,12 @@ import android.os.Bundle
 import com.elnofen.smssched.data.MessageManager
 import com.elnofen.smssched.service.SendingService
 import com.elnofen.smssched.util.d
-import com.elnofen.smssched.util.gson
+import com.elnofen.smssched.util.getGson
 import com.elnofen.smssched.util.startSendingService
 
 class ServiceReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        d(this, "Receiver called!")
+        d("Receiver called!")
         if (context == null || intent == null) return
 
         when (intent.action) {
@@ -27,7 +27,7 @@ class ServiceReceiver: BroadcastReceiver() {
                         // ignored
                     }
                 } else {
-                    SendingService.instance?.setData(data)
+                    SendingService.instance?.data = data
                     SendingService.instance?.scheduleAll()
                 }
             }
@@ -40,7 +40,7 @@ class ServiceReceiver: BroadcastReceiver() {
 
         fun Intent.getMessageData(): MessageManager? {
             return if (hasExtra(DATA_KEY)) {
-                gson.fromJson(getStringExtra(DATA_KEY), MessageManager::class.java)
+                getGson().fromJson(getStringExtra(DATA_KEY), MessageManager::class.java)
             } else {
                 null
             }
@@ -51,7 +51,7 @@ class ServiceReceiver: BroadcastReceiver() {
                 action = ACTION_DATA_REFRESH
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 replaceExtras(Bundle().apply {
-                    this.putString(DATA_KEY, gson.toJson(data))
+                    this.putString(DATA_KEY, getGson().toJson(data))
                 })
             }
             sendBroadcast(intent)

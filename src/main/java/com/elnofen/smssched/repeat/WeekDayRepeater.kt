@@ -16,7 +16,7 @@ class WeekDayRepeater(override val selectedInterval: Int, val weekDays: Array<Da
         // Duplicate days collapse into one group, so each distinct day is looked up once.
         val days = weekDays.groupBy { it }
         val closestDays = days.mapValues {
-            nextDayOfWeek(lastTime, it.key)
+            lastTime.nextDayOfWeek(it.key)
         }.minBy {
             it.value
         }!!

@@ -68,15 +68,15 @@ class SendingService : Service() {
         isRunning = true
         instance = this
         // A restart with a null intent leaves data null, which triggers the refresh request below.
-        data = intent?.let { ServiceReceiver.IntentOptions.getMessageData(it) }
+        data = intent?.let { with(ServiceReceiver.IntentOptions) { it.getMessageData() } }
         if (!wasRunning) startForeground(serviceId, createOngoingNotification())
         if (data != null) {
             scheduleAll()
         } else {
             Crashlytics.log("Service started without data/intent. Requesting data refresh from the main process")
-            MainProcessReceiver.IntentOptions.requestDataRefresh(this)
+            with(MainProcessReceiver.IntentOptions) { requestDataRefresh() }
         }
-        d(ServiceReceiver.IntentOptions, "Service started!")
+        ServiceReceiver.IntentOptions.d("Service started!")
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -91,9 +91,9 @@ class SendingService : Service() {
                 timers.putAll(map)
                 val timersScheduled = map.values.size
                 if (timersScheduled > 0) {
-                    d(this, "Scheduled $timersScheduled messages (timers)")
+                    d("Scheduled $timersScheduled messages (timers)")
                 } else {
-                    d(this, "No messages to schedule. Stopping the service")
+                    d("No messages to schedule. Stopping the service")
                     // The service stops when nothing is left to send, including when every message
                     // is suspended.
                     stopSelf()
@@ -109,13 +109,13 @@ class SendingService : Service() {
                 it.cancel()
             }
             timers.clear()
-            d(this, "Descheduled $size timers")
+            d("Descheduled $size timers")
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        d(this, "Service destroyed!")
+        d("Service destroyed!")
         isRunning = false
         // Timers must be cancelled here, or they would keep firing and send after the service is
         // gone.
@@ -131,12 +131,12 @@ class SendingService : Service() {
     inner class MessageTimer(val context: Context, val msg: Message): CountDownTimer(ZonedDateTime.now().until(msg.date, ChronoUnit.MILLIS), 10000) {
         override fun onFinish() {
             // Sends with the context given at construction, which is this service in scheduleAll.
-            sendSMS(context, msg)
+            context.sendSMS(msg)
         }
 
         override fun onTick(millisUntilFinished: Long) {
             val duration = Duration.ofMillis(millisUntilFinished)
-            d(this, "Tick! Until finished: ${formatDuration(duration)}")
+            d("Tick! Until finished: ${duration.formatDuration()}")
         }
     }
 }

@@ -1,3 +1,4 @@
+@file:JvmName("ExtensionsKt")
 package com.elnofen.smssched.util
 
 import android.app.Activity
@@ -107,7 +108,7 @@ fun Context.intentBroadcast(receiverClass: KClass<*>, extras: Bundle? = null): I
 
 @RequiresApi(Build.VERSION_CODES.O)
 fun Context.createNotifChannel(@StringRes nameRes: Int, @StringRes descRes: Int, vibrationPattern: LongArray? = longArrayOf(100)): String {
-    val nm = notificationManager
+    val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     // The localized name string doubles as the channel id, so changing that string or the device
     // language creates a new channel.
     val channelId = getString(nameRes)

@@ -7,7 +7,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import com.elnofen.smssched.R
-import com.elnofen.smssched.util.getIntValue
+import com.elnofen.smssched.data.adapters.RepeatModeSpinnerAdapter
+import com.elnofen.smssched.util.intValue
 
 /**
  * Spinner position 0 means "forever"; any other position means a fixed count taken from
@@ -19,6 +20,7 @@ class RepeatTimesPicker(context : Context, attrs: AttributeSet?) : LinearLayout(
         orientation = VERTICAL
         val inflate = inflate(context, R.layout.repeat_times_picker, null)
         addView(inflate)
+        findViewById<Spinner>(R.id.spinner_repeatMode).let { it.adapter = RepeatModeSpinnerAdapter(context, it) }
     }
 
     /**
@@ -33,7 +35,7 @@ class RepeatTimesPicker(context : Context, attrs: AttributeSet?) : LinearLayout(
                 return R.string.pleaseEnterRepeatTimes
             }
             if (!foreverSelected) {
-                val repeatTimes = findViewById<EditText>(R.id.repeat_times_input).getIntValue()
+                val repeatTimes = findViewById<EditText>(R.id.repeat_times_input).intValue
                 // A fixed count must be at least 2, so a value of 1 or less is rejected.
                 if (repeatTimes < 2)
                     return R.string.repeatTimesOutOfRange

@@ -1,3 +1,4 @@
+@file:JvmName("RepeatTimesPickerKt")
 package com.elnofen.smssched.view
 
 import android.databinding.BindingAdapter
@@ -9,10 +10,10 @@ import android.widget.Spinner
 import com.elnofen.smssched.R
 import com.elnofen.smssched.data.Message
 import com.elnofen.smssched.util.afterTextChanged
-import com.elnofen.smssched.util.getIntValueOrNull
+import com.elnofen.smssched.util.intValueOrNull
 import com.elnofen.smssched.util.onSelected
-import com.elnofen.smssched.util.setIntValue
-import com.elnofen.smssched.util.setVisible
+import com.elnofen.smssched.util.intValue
+import com.elnofen.smssched.util.visible
 
 /**
  * Shared by every picker in the process; -100 just has to differ from any value the field is
@@ -26,7 +27,7 @@ fun RepeatTimesPicker.getRepeatTimes() : Int {
         else -> {
             val repeatTimes = findViewById<EditText>(R.id.repeat_times_input)
             // An empty or unparsable field reads as 2, the smallest count that passes validation.
-            repeatTimes.getIntValueOrNull() ?: 2
+            repeatTimes.intValueOrNull ?: 2
         }
     }
 }
@@ -40,10 +41,10 @@ fun RepeatTimesPicker.setRepeatTimes(value: Int) {
         // Recorded before setIntValue so the text watcher sees the programmatic value as unchanged
         // and skips onChange, breaking a binding feedback loop.
         lastFieldValue = value
-        findViewById<EditText>(R.id.repeat_times_input).setIntValue(value)
+        findViewById<EditText>(R.id.repeat_times_input).intValue = value
     }
     // The count row is hidden while "forever" is selected.
-    findViewById<LinearLayout>(R.id.layout_repeat_times).setVisible(!isForever)
+    findViewById<LinearLayout>(R.id.layout_repeat_times).visible = !isForever
 }
 
 @BindingAdapter("repeatTimesAttrChanged")

@@ -20,10 +20,10 @@ import com.elnofen.smssched.repeat.BasicRepeater
 import com.elnofen.smssched.repeat.MonthDayRepeater
 import com.elnofen.smssched.repeat.Repeater
 import com.elnofen.smssched.repeat.WeekDayRepeater
-import com.elnofen.smssched.util.getIntValue
-import com.elnofen.smssched.util.getIntValueOrNull
-import com.elnofen.smssched.util.getSelectedWeekDays
-import com.elnofen.smssched.util.getVisible
+import com.elnofen.smssched.util.intValue
+import com.elnofen.smssched.util.intValueOrNull
+import com.elnofen.smssched.util.selectedWeekDays
+import com.elnofen.smssched.util.visible
 import com.touchboarder.weekdaysbuttons.WeekdaysDataItem
 import com.touchboarder.weekdaysbuttons.WeekdaysDataSource
 
@@ -78,13 +78,13 @@ class RepeatView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             return 0
         if (findViewById<EditText>(R.id.input_repeatInterval).text.isEmpty())
             return R.string.pleaseEnterRepeatInterval
-        if (findViewById<EditText>(R.id.input_repeatInterval).getIntValue() < 1)
+        if (findViewById<EditText>(R.id.input_repeatInterval).intValue < 1)
             return R.string.repeatIntervalOutOfRange
         // Weekday and month-day choices are only required when their section is visible.
-        if (findViewById<LinearLayout>(R.id.weekday_select_layout).getVisible() &&
-            weekDaySelector.getSelectedWeekDays().isEmpty())
+        if (findViewById<LinearLayout>(R.id.weekday_select_layout).visible &&
+            weekDaySelector.selectedWeekDays.isEmpty())
                 return R.string.no_weekday_selected
-        if (findViewById<ConstraintLayout>(R.id.monthday_select_layout).getVisible()
+        if (findViewById<ConstraintLayout>(R.id.monthday_select_layout).visible
             && selectedMonthDays.isEmpty())
             return R.string.no_monthday_selected
         return 0
@@ -110,7 +110,7 @@ class RepeatView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             return null
         }
         // Missing or unparsable interval falls back to 1.
-        val interval = findViewById<EditText>(R.id.input_repeatInterval).getIntValueOrNull() ?: 1
+        val interval = findViewById<EditText>(R.id.input_repeatInterval).intValueOrNull ?: 1
         val unitPos = findViewById<TimeUnitSpinner>(R.id.spinner_repeatIntervalUnit).selectedItemPosition
         return when {
             // Spinner positions 0 through 3 map to basic units, 4 to weekdays, and any higher
@@ -120,7 +120,7 @@ class RepeatView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
                 interval,
                 unitPos
             )
-            unitPos == 4 -> WeekDayRepeater(interval, weekDaySelector.getSelectedWeekDays())
+            unitPos == 4 -> WeekDayRepeater(interval, weekDaySelector.selectedWeekDays)
             else -> MonthDayRepeater(interval, selectedMonthDays)
         }
     }

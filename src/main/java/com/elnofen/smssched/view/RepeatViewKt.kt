@@ -1,3 +1,4 @@
+@file:JvmName("RepeatViewKt")
 package com.elnofen.smssched.view
 
 import android.databinding.BindingAdapter
@@ -10,7 +11,7 @@ import com.elnofen.smssched.repeat.Repeater
 import com.elnofen.smssched.repeat.WeekDayRepeater
 import com.elnofen.smssched.util.afterTextChanged
 import com.elnofen.smssched.util.onSelected
-import com.elnofen.smssched.util.setSelectedWeekDays
+import com.elnofen.smssched.util.selectedWeekDays
 import com.elnofen.smssched.R
 
 @BindingAdapter("repeater")
@@ -25,7 +26,7 @@ fun RepeatView.setRepeater(repeater: Repeater?) {
     }
 
     if (repeater is WeekDayRepeater) {
-        weekDaySelector.setSelectedWeekDays(repeater.weekDays)
+        weekDaySelector.selectedWeekDays = repeater.weekDays
     }
 
     // A null repeater leaves the unit spinner as it was.

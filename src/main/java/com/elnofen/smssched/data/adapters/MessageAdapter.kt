@@ -10,7 +10,7 @@ import android.view.animation.AlphaAnimation
 import com.elnofen.smssched.R
 import com.elnofen.smssched.data.Message
 import com.elnofen.smssched.util.DateTimeDisplay
-import com.elnofen.smssched.util.setVisible
+import com.elnofen.smssched.util.visible
 
 import java.util.ArrayList
 
@@ -63,7 +63,7 @@ class MessageAdapter(private val context: Context,
                 DateTimeDisplay.formatDateAndTime(context, item.date)
 
         // A periodic message is expected to carry a repeater; the !! throws otherwise.
-        if (item.isPeriodic) {
+        if (item.isPeriodic()) {
             viewItem.containerView.periodic_description_view.text =
                     item.repeater!!.getDescription(context)
 
@@ -99,7 +99,7 @@ class MessageAdapter(private val context: Context,
         }
         viewItem.containerView.startAnimation(alphaAnim)
 
-        setVisible(viewItem.containerView.suspended_caption, item.suspended)
+        viewItem.containerView.suspended_caption.visible = item.suspended
     }
 
     override fun getItemCount() = dataSet.size

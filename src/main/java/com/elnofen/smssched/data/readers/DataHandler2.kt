@@ -8,7 +8,7 @@ import com.elnofen.smssched.data.MessageManager
 import com.elnofen.smssched.data.ProcessedMessage
 import com.elnofen.smssched.repeat.BasicRepeater
 import com.elnofen.smssched.repeat.WeekDayRepeater
-import com.elnofen.smssched.util.gson
+import com.elnofen.smssched.util.getGson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -27,7 +27,7 @@ class DataHandler2: DataHandler(2) {
             val obj = o.asJsonObject
             parseMessageV2(obj)
         }
-        dest.setScheduledMessages(knownMessages)
+        dest.setScheduledMessages(ArrayList(knownMessages))
 
         val processedMessages = parser.parse(preferences.getString(PREF_SENT_MESSAGES, "[]")).asJsonArray.map { o ->
             val msg = parseMessageV2(o.asJsonObject)
@@ -46,7 +46,7 @@ class DataHandler2: DataHandler(2) {
                 deliveredCount = o.asJsonObject.get("deliveredCount").asInt
             }
         }
-        dest.setProcessedMessages(processedMessages)
+        dest.setProcessedMessages(ArrayList(processedMessages))
     }
 
     /**
@@ -69,7 +69,7 @@ class DataHandler2: DataHandler(2) {
 
             builder.sentNotification = o["sentNotificationEnabled"].asBoolean
 
-            val info = gson.fromJson(o.getAsJsonObject("message"), MessageInfo::class.java)
+            val info = getGson().fromJson(o.getAsJsonObject("message"), MessageInfo::class.java)
             builder.info = info
 
             val isPeriodic = o["periodic"].asBoolean
@@ -94,14 +94,14 @@ class DataHandler2: DataHandler(2) {
                             // 3600000 gives 2.
                             val interval = intervalMillis / unitMultiplier
                             val unitPos = repeaterData["unitPos"].asInt
-                            builder.repeater = BasicRepeater(unitMultiplier.toInt(), unitPos, interval.toInt())
+                            builder.repeater = BasicRepeater(interval.toInt(), unitPos, unitMultiplier.toInt())
                         }
                         WeekDayRepeater::class.java -> {
                             // Day numbers follow ISO, 1 for Monday through 7 for Sunday; others
                             // throw and are caught below.
                             val weekDays = repeaterData["weekDays"].asJsonArray.map { p ->  DayOfWeek.of(p.asInt)}.toTypedArray()
                             val weekInterval = repeaterData["weekInterval"].asInt
-                            builder.repeater = WeekDayRepeater(weekInterval, *weekDays)
+                            builder.repeater = WeekDayRepeater(weekInterval, weekDays)
                         }
                     }
                 } catch (t: Exception) {
