@@ -37,11 +37,12 @@ fun RepeatTimesPicker.setRepeatTimes(value: Int) {
     if (isForever) {
         findViewById<Spinner>(R.id.spinner_repeatMode).setSelection(0)
     } else {
-        findViewById<Spinner>(R.id.spinner_repeatMode).setSelection(1)
         // Recorded before setIntValue so the text watcher sees the programmatic value as unchanged
         // and skips onChange, breaking a binding feedback loop.
         lastFieldValue = value
         findViewById<EditText>(R.id.repeat_times_input).intValue = value
+        // Selected after the count is in place, since the spinner's listener reads it back.
+        findViewById<Spinner>(R.id.spinner_repeatMode).setSelection(1)
     }
     // The count row is hidden while "forever" is selected.
     findViewById<LinearLayout>(R.id.layout_repeat_times).visible = !isForever

@@ -18,7 +18,8 @@ import com.elnofen.smssched.R
 fun RepeatView.setRepeater(repeater: Repeater?) {
     // 13 is the binding variable id used for the repeater
     binding.setVariable(13, repeater)
-    binding.notifyChange()
+    // The views must show the repeater before the unit spinner's listener reads them back below.
+    binding.executePendingBindings()
 
     if (repeater is MonthDayRepeater) {
         // Kept so the month-day dialog opens with the bound days preselected.
