@@ -31,7 +31,11 @@ fun MainActivity.rows(tab: Int): List<View> {
     val pager = findViewById<ViewPager>(R.id.pager)
     val list = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.scheduled_messages_recycleview) }
             .first { (it.adapter is com.elnofen.smssched.data.adapters.MessageAdapter) == (tab == 0) }
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 480, 800)
-    return (0 until list.childCount).map { list.getChildAt(it) }
+    return list.laidOutRows()
+}
+
+fun RecyclerView.laidOutRows(): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 480, 800)
+    return (0 until childCount).map { getChildAt(it) }
 }
