@@ -4,13 +4,14 @@ import android.content.Context
 import com.elnofen.smssched.R
 import com.elnofen.smssched.data.dayofmonth.DayOfMonth
 import com.elnofen.smssched.data.dayofmonth.LastDayOfMonth
+import java.io.Serializable
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.ZonedDateTime
 
 class MonthDayRepeater(
     override val selectedInterval: Int,
-    val daysOfMonth: Array<DayOfMonth>) : Repeater {
+    val daysOfMonth: Array<DayOfMonth>) : Repeater, Serializable {
 
     override fun getNextTime(lastTime: ZonedDateTime): ZonedDateTime {
         return daysOfMonth.map {
@@ -48,7 +49,7 @@ class MonthDayRepeater(
         }
 
         val dayOfMonthStrings: String = daysOfMonth.map {
-            it to if (it is LastDayOfMonth) context.getString(R.string.lastday)
+            it to if (it == LastDayOfMonth()) context.getString(R.string.lastday)
             else context.resources.getQuantityString(R.plurals.order, it.dayOfMonth, it.dayOfMonth)
         }.sortedBy { it.first }
             .joinToString(", ") { it.second }

@@ -11,14 +11,15 @@ open class DayOfMonth(val dayOfMonth: Int): Serializable, Comparable<DayOfMonth>
 
     /**
      * Valid only when the month has this day, so day 31 fails in April and day 29 fails in a
-     * non-leap February.
+     * non-leap February. A day past 31 is the last day of the month: read back from Gson, a
+     * LastDayOfMonth is a plain DayOfMonth holding 32.
      */
     open fun isValid(month: YearMonth): Boolean {
-        return month.isValidDay(dayOfMonth)
+        return dayOfMonth > 31 || month.isValidDay(dayOfMonth)
     }
 
     open fun getLocal(month: YearMonth): LocalDate {
-        return month.atDay(dayOfMonth)
+        return month.atDay(minOf(dayOfMonth, month.lengthOfMonth()))
     }
 
     /**
