@@ -1,5 +1,6 @@
 package com.elnofen.smssched
 
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -7,11 +8,11 @@ import com.elnofen.smssched.activity.main.MainActivity
 import com.elnofen.smssched.data.ContactInfo
 import com.elnofen.smssched.data.Message
 import com.elnofen.smssched.data.MessageInfo
+import com.elnofen.smssched.data.adapters.MessageAdapter
 import com.elnofen.smssched.repeat.Repeater
 import com.onegravity.contactpicker.number.PhoneNumber
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import org.threeten.bp.ZonedDateTime
 
 fun message(text: String, date: ZonedDateTime = ZonedDateTime.now().plusDays(1), repeater: Repeater? = null,
@@ -30,7 +31,7 @@ fun MainActivity.rows(tab: Int): List<View> {
     idle()
     val pager = findViewById<ViewPager>(R.id.pager)
     val list = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.scheduled_messages_recycleview) }
-            .first { (it.adapter is com.elnofen.smssched.data.adapters.MessageAdapter) == (tab == 0) }
+            .first { (it.adapter is MessageAdapter) == (tab == 0) }
     return list.laidOutRows()
 }
 

@@ -46,9 +46,6 @@ class MainScreenTest {
         idle()
     }
 
-    private fun lastStartedForResult(activity: MainActivity) =
-            shadowOf(activity).nextStartedActivityForResult
-
     private fun savedScheduled() = MessageManager().apply { readFromDisk(app) }.scheduled!!
 
     @Test
@@ -103,7 +100,7 @@ class MainScreenTest {
         assertFalse(savedScheduled().single().suspended)
 
         popup(activity.rows(0).single(), R.id.popup_edit)
-        val edit = lastStartedForResult(activity)
+        val edit = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MainActivity.EDIT_MESSAGE_REQUEST_CODE, edit.requestCode)
         assertEquals(message.uuid, (edit.intent.getSerializableExtra(NewMessageActivity.KEY_MESSAGETOEDIT) as Message).uuid)
 
@@ -123,7 +120,7 @@ class MainScreenTest {
         assertTrue(manager.scheduled!!.single().suspended)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(MainActivity.EDIT_MESSAGE_REQUEST_CODE, lastStartedForResult(activity).requestCode)
+        assertEquals(MainActivity.EDIT_MESSAGE_REQUEST_CODE, shadowOf(activity).nextStartedActivityForResult.requestCode)
     }
 
     @Test
@@ -139,7 +136,7 @@ class MainScreenTest {
         assertEquals("Delivered: 0/1", row.text(R.id.delivered_count_view))
 
         popup(row, R.id.popup_clone)
-        val clone = lastStartedForResult(activity)
+        val clone = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MainActivity.CLONE_MESSAGE_REQUEST_CODE, clone.requestCode)
         assertTrue(clone.intent.getBooleanExtra(NewMessageActivity.KEY_CLONING, false))
         val copy = clone.intent.getSerializableExtra(NewMessageActivity.KEY_MESSAGETOEDIT) as Message

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.DayOfWeek
 
@@ -104,7 +105,7 @@ class NewMessageTest {
         manager.addProcessedMessage(ProcessedMessage(message("Rent"), ProcessedMessage.STATUS_SENT, null))
         val main = startMain()
         main.rows(1).single().performClick()
-        val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.popup_clone))
         val activity = open(shadowOf(main).nextStartedActivityForResult.intent)
         activity.save()

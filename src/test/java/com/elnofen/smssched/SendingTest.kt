@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Parcel
 import android.telephony.SmsManager
+import android.view.View
 import android.widget.Spinner
 import com.elnofen.smssched.activity.NewMessageActivity
 import com.elnofen.smssched.data.Message
@@ -120,7 +121,7 @@ class SendingTest {
         val activity = Robolectric.buildActivity(NewMessageActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
         idle()
         assertEquals(5, activity.findViewById<Spinner>(R.id.spinner_repeatIntervalUnit).selectedItemPosition)
-        activity.findViewById<android.view.View>(R.id.send).performClick()
+        activity.findViewById<View>(R.id.send).performClick()
         assertEquals(MonthDayRepeater(1, arrayOf(LastDayOfMonth())), manager.scheduled!!.single().repeater)
     }
 }
