@@ -16,6 +16,7 @@ import com.elnofen.smssched.data.ProcessedMessage
 import com.elnofen.smssched.data.dayofmonth.LastDayOfMonth
 import com.elnofen.smssched.repeat.BasicRepeater
 import com.elnofen.smssched.repeat.MonthDayRepeater
+import com.elnofen.smssched.repeat.WeekDayRepeater
 import com.elnofen.smssched.service.SendingService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowSmsManager
+import org.threeten.bp.DayOfWeek
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import java.time.Duration
@@ -99,6 +101,19 @@ class SendingTest {
     }
 
     @Test
+    fun eachDeliveryReportCreditsItsOwnMessage() {
+        manager.addScheduledMessage(message("Second", date = ZonedDateTime.now().plusMinutes(3), deliveryReport = true))
+        val first = saveAndWaitForSending(message("First", date = ZonedDateTime.now().plusMinutes(1), deliveryReport = true))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        val second = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams
+        (first.sentIntents + second.sentIntents).forEach { it.send(app, Activity.RESULT_OK, null) }
+        idle()
+        first.deliveryIntents[0].send(app, Activity.RESULT_OK, null)
+        idle()
+        assertEquals(listOf("First" to 1, "Second" to 0), manager.processed!!.map { it.info.text to it.deliveredCount }.sortedBy { it.first })
+    }
+
+    @Test
     fun aServiceStartedWithoutDataAsksForItAndStopsWhenNothingIsLeftToSend() {
         manager.addScheduledMessage(message("Paused").cloneEdit().apply { suspended = true }.build())
         service = Robolectric.buildService(SendingService::class.java, Intent(app, SendingService::class.java)).create().startCommand(0, 1)
@@ -123,5 +138,13 @@ class SendingTest {
         assertEquals(5, activity.findViewById<Spinner>(R.id.spinner_repeatIntervalUnit).selectedItemPosition)
         activity.findViewById<View>(R.id.send).performClick()
         assertEquals(MonthDayRepeater(1, arrayOf(LastDayOfMonth())), manager.scheduled!!.single().repeater)
+    }
+
+    @Test
+    fun aTwoWeekRepeatSkipsTheWeekBetweenItsDays() {
+        val first = message("Run", date = ZonedDateTime.of(2027, 6, 1, 7, 0, 0, 0, ZoneId.of("UTC")),
+                repeater = WeekDayRepeater(2, arrayOf(DayOfWeek.TUESDAY, DayOfWeek.SATURDAY)))
+        val days = generateSequence(first) { it.getNextRepeatedMessage() }.take(6).map { it.date.toLocalDate().toString() }
+        assertEquals(listOf("2027-06-01", "2027-06-05", "2027-06-15", "2027-06-19", "2027-06-29", "2027-07-03"), days.toList())
     }
 }

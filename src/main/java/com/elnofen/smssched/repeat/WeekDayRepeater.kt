@@ -3,6 +3,7 @@ package com.elnofen.smssched.repeat
 import android.content.Context
 import com.elnofen.smssched.R
 import com.elnofen.smssched.util.nextDayOfWeek
+import com.elnofen.smssched.util.weekOfYear
 import java.io.Serializable
 import java.util.Arrays
 import java.util.Locale
@@ -24,7 +25,9 @@ class WeekDayRepeater(override val selectedInterval: Int, val weekDays: Array<Da
         // Keeps the date of the nearest matching day but restores the wall-clock time of lastTime.
         val dateCorrected = closestDays.value.toLocalDate().atTime(lastTime.toLocalTime())
 
-        return dateCorrected.atZone(lastTime.zone)
+        val next = dateCorrected.atZone(lastTime.zone)
+        // A day in a later week than lastTime skips the weeks between repeats.
+        return if (next.weekOfYear == lastTime.weekOfYear) next else next.plusWeeks(selectedInterval - 1L)
     }
 
     override fun getDescription(context: Context): String {

@@ -159,9 +159,7 @@ fun Context.sendSMS(message: Message) {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
         putExtra("message_uuid", message.uuid)
     }
-    // Request code 1 is fixed, and FLAG_UPDATE_CURRENT puts the latest message_uuid into the
-    // shared PendingIntent. Two sends in a row both carry the second message's uuid.
-    val sentPI = PendingIntent.getBroadcast(this,1, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val sentPI = PendingIntent.getBroadcast(this,message.hashCode(), sentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
     // The text is split once and reused for every recipient.
     val fragmentedParts = smsManager.divideMessage(message.info.text)
