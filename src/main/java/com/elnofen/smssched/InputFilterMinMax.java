@@ -27,9 +27,8 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Appends the new text to the end of the old, so an insert or replace elsewhere is
-            // judged on the wrong string; for example, typing "5" after "1" checks 15.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Judges the text as it would read after the edit, wherever the edit lands.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }

@@ -33,8 +33,8 @@ private fun createChannel(context: Context) {
             NotificationManager.IMPORTANCE_DEFAULT)
     notificationChannel.description = context.getString(R.string.processed_list_placeholder)
     notificationChannel.enableVibration(true)
-    // One-element pattern: a 100 ms delay, then no vibration burst follows.
-    notificationChannel.vibrationPattern = longArrayOf(100)
+    // No delay, then one 100 ms vibration.
+    notificationChannel.vibrationPattern = longArrayOf(0, 100)
 
     notificationManager.createNotificationChannel(notificationChannel)
 }

@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RecipientsTest {
-    /** The address book: Bob with a mobile and a work number, Cid with one number. */
+    /** The address book: Bob with a mobile and a work number, Cid with one number, Dan with eight. */
     class AddressBook : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
             val rows = listOf(arrayOf<Any>(1L, "Bob", "+15550011", Phone.TYPE_MOBILE), arrayOf<Any>(1L, "Bob", "+15550012", Phone.TYPE_WORK),
-                    arrayOf<Any>(2L, "Cid", "+15550021", Phone.TYPE_MOBILE))
+                    arrayOf<Any>(2L, "Cid", "+15550021", Phone.TYPE_MOBILE)) + (1..8).map { arrayOf<Any>(3L, "Dan", "+1555004$it", it) }
             val columns = listOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE)
             return MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[columns.indexOf(it)] }) } }
         }
@@ -65,28 +65,47 @@ class RecipientsTest {
 
     private fun NewMessageActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun pickedContactWithTwoNumbersSendsToTheChosenOne() {
+    /** Picks the contact at [position] in the address book, ticks its numbers with [tick] and returns the compose screen. */
+    private fun pickContact(position: Int, tick: (RecyclerView) -> Unit): NewMessageActivity {
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
         val compose = compose()
         val (request, intent) = compose.pick(R.id.selected_contacts_view)
         val picker = Robolectric.buildActivity(ContactPickerActivity::class.java, intent).setup().get()
         val layout = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val contacts = layout.getChildAt(0) as ListView
-        contacts.performItemClick(null, 0, 0)
+        contacts.performItemClick(null, position, position.toLong())
         idle()
         val dialog = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
-        val rows = dialog.findViewById<RecyclerView>(android.R.id.list)!!.laidOutRows()
-        rows.first { it.findViewById<TextView>(R.id.number).text == "+15550012" }.findViewById<CheckBox>(R.id.select).performClick()
+        tick(dialog.findViewById(android.R.id.list)!!)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         layout.getChildAt(1).performClick()
 
         shadowOf(compose).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         idle()
+        return compose
+    }
+
+    private fun NewMessageActivity.preselected() = pick(R.id.selected_contacts_view).second.getSerializableExtra("EXTRA_PRESELECTED_CONTACTS")
+
+    private fun View.tick() = findViewById<CheckBox>(R.id.select).performClick()
+
+    @Test
+    fun pickedContactWithTwoNumbersSendsToTheChosenOne() {
+        val compose = pickContact(0) { list -> list.laidOutRows().first { it.findViewById<TextView>(R.id.number).text == "+15550012" }.tick() }
         assertEquals("Bob", compose.text(R.id.selected_contacts_view))
-        val (_, again) = compose.pick(R.id.selected_contacts_view)
-        assertEquals(mapOf(1L to setOf("+15550012")), again.getSerializableExtra("EXTRA_PRESELECTED_CONTACTS"))
+        assertEquals(mapOf(1L to setOf("+15550012")), compose.preselected())
+    }
+
+    @Test
+    fun aTickedNumberStaysChosenWhenItsRowScrollsAwayAndShowsAnother() {
+        val compose = pickContact(2) { list ->
+            list.laidOutRows()[0].tick()
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 480, 60)
+            list.scrollBy(0, 10000)
+        }
+        assertEquals(mapOf(3L to setOf("+15550041")), compose.preselected())
     }
 
     @Test

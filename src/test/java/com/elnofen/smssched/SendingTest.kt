@@ -13,6 +13,7 @@ import com.elnofen.smssched.activity.NewMessageActivity
 import com.elnofen.smssched.data.Message
 import com.elnofen.smssched.data.MessageManager
 import com.elnofen.smssched.data.ProcessedMessage
+import com.elnofen.smssched.data.dayofmonth.DayOfMonth
 import com.elnofen.smssched.data.dayofmonth.LastDayOfMonth
 import com.elnofen.smssched.repeat.BasicRepeater
 import com.elnofen.smssched.repeat.MonthDayRepeater
@@ -146,5 +147,12 @@ class SendingTest {
                 repeater = WeekDayRepeater(2, arrayOf(DayOfWeek.TUESDAY, DayOfWeek.SATURDAY)))
         val days = generateSequence(first) { it.getNextRepeatedMessage() }.take(6).map { it.date.toLocalDate().toString() }
         assertEquals(listOf("2027-06-01", "2027-06-05", "2027-06-15", "2027-06-19", "2027-06-29", "2027-07-03"), days.toList())
+    }
+
+    @Test(timeout = 60000)
+    fun aYearlyRepeatOnADayItsMonthLacksFallsOnThatMonthsLastDay() {
+        val first = message("Dues", date = ZonedDateTime.of(2027, 4, 10, 9, 0, 0, 0, ZoneId.of("UTC")),
+                repeater = MonthDayRepeater(12, arrayOf(DayOfMonth(31))))
+        assertEquals("2028-04-30", first.getNextRepeatedMessage()!!.date.toLocalDate().toString())
     }
 }

@@ -106,10 +106,11 @@ open class Message: Comparable<Message>, Serializable {
 
     override fun compareTo(other: Message): Int {
         // Suspended messages sort after all active ones, and dates only order messages with the
-        // same suspended state. This never returns 0: two messages with equal dates each compare
-        // as -1 against the other.
+        // same suspended state; equal dates in the same state compare as 0.
         return if (this.suspended && !other.suspended){
             1 //this is later
+        }else if (this.suspended == other.suspended && this.date.isEqual(other.date)){
+            0
         }else if ((this.suspended || !other.suspended) && other.date.isBefore(this.date)){
             1 //this is later
         }else{

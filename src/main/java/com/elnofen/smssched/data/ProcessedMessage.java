@@ -70,8 +70,8 @@ public class ProcessedMessage extends Message {
 
     @ColorRes
     public int getStatusColor() {
-        // A message counts as failed whenever it has a reason, whatever its status code says.
-        if (getFailureReason() == null) {
+        // A message counts as failed whenever it has a reason or the failure status.
+        if (getFailureReason() == null && status != STATUS_FAILURE) {
             if (status == STATUS_SENT) {
                 return R.color.messageStatus_sent;
             } else if (status == STATUS_DELIVERED) {

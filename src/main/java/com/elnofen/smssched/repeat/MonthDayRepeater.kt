@@ -32,7 +32,11 @@ class MonthDayRepeater(
             }
         return sequence
             .filterNot { it.second == null }
-            .find { (_, date) -> date > lastTime.toLocalDate() }!!
+            // Four years of steps reach every month and leap year that the interval reaches; when
+            // none of them has the day, the month's last day stands in for it.
+            .take(49)
+            .find { (_, date) -> date > lastTime.toLocalDate() }
+            .let { it ?: lastTime.yearMonth.plusMonths(selectedInterval.toLong()).let { month -> month to targetDay.getLocal(month) } }
             .let { (_, date) ->
                 date.atTime(lastTime.toLocalTime()).atZone(lastTime.zone)
             }

@@ -74,7 +74,7 @@ val EditText.value: String
 fun String.formatMobileNumber(): String {
     var result: String = this
     if(result.startsWith("00")) {
-        result = result.replace("00", "\\+")
+        result = result.replaceFirst("00", "+")
     }
     result = result.replace(" ", "")
     return result
@@ -107,7 +107,7 @@ fun Context.intentBroadcast(receiverClass: KClass<*>, extras: Bundle? = null): I
 }
 
 @RequiresApi(Build.VERSION_CODES.O)
-fun Context.createNotifChannel(@StringRes nameRes: Int, @StringRes descRes: Int, vibrationPattern: LongArray? = longArrayOf(100)): String {
+fun Context.createNotifChannel(@StringRes nameRes: Int, @StringRes descRes: Int, vibrationPattern: LongArray? = longArrayOf(0, 100)): String {
     val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     // The localized name string doubles as the channel id, so changing that string or the device
     // language creates a new channel.

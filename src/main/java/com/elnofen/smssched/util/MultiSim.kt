@@ -86,7 +86,7 @@ class MultiSim {
          * @return returns false if the system does not support it
          */
         fun isSimActive(context: Context, slot: Int): Boolean {
-            return if (supportedBySystem()) {
+            return if (supportedBySystem() && Permissions.readPhoneStateGranted(context)) {
                 (context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager?)
                         ?.getActiveSubscriptionInfoForSimSlotIndex(slot) != null
             } else {
@@ -99,7 +99,7 @@ class MultiSim {
          * missing, or the slot is empty.
          */
         fun getSubscriptionId(context: Context, slot: Int): Int {
-            if (supportedBySystem()) {
+            if (supportedBySystem() && Permissions.readPhoneStateGranted(context)) {
                 val manager = (context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager?) ?: return SmsManager.getDefaultSmsSubscriptionId()
                 return manager.getActiveSubscriptionInfoForSimSlotIndex(slot)?.subscriptionId ?: SmsManager.getDefaultSmsSubscriptionId()
             } else {

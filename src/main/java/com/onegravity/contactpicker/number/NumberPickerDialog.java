@@ -97,8 +97,12 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
     }
 
     private void updateContact() {
+        // A number shown under two types stays selected while either of its rows is ticked.
         for (PhoneNumber number : adapter.getNumbers()) {
-            contact.setNumberSelected(number.getNumber(), number.isSelected());
+            contact.setNumberSelected(number.getNumber(), false);
+        }
+        for (PhoneNumber number : adapter.getNumbers()) {
+            if (number.isSelected()) contact.setNumberSelected(number.getNumber(), true);
         }
         // The contact counts as checked only while at least one number is selected; zero
         // selections uncheck it.

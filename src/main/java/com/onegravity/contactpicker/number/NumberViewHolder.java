@@ -27,8 +27,9 @@ public class NumberViewHolder extends RecyclerView.ViewHolder {
     void bind(final PhoneNumber number) {
         numberView.setText(number.getNumber());
         typeView.setText(getTypeLabel(numberView.getResources(), number.getType()));
-        // Runs before the listener swap, so it may call the previous row's listener with that
-        // row's own saved state.
+        // The previous row's listener goes first, so showing this row's state leaves that row's
+        // number as it was.
+        selectBox.setOnCheckedChangeListener(null);
         selectBox.setChecked(number.isSelected());
         // A new listener is set on each bind, writing only into the number currently shown, so a
         // recycled row does not change the item it showed before.

@@ -32,8 +32,13 @@ public class ProcessedMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public ProcessedMessageAdapter(Context context, ArrayList<ProcessedMessage> messageList){
         this.dataSet = messageList; this.context = context;
-        // Requires getItemId to return a stable id per message; this class does not override it.
+        // getItemId gives each message a stable id from its uuid.
         setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return dataSet.get(position).hashCode();
     }
 
     @Override

@@ -35,4 +35,6 @@ open class DayOfMonth(val dayOfMonth: Int): Serializable, Comparable<DayOfMonth>
         // Equality is by day number alone, so a LastDayOfMonth equals any DayOfMonth holding 32.
         return if (other is DayOfMonth) this.dayOfMonth == other.dayOfMonth else super.equals(other)
     }
+
+    override fun hashCode(): Int = dayOfMonth
 }
