@@ -97,8 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Returns null for an id with no entry.
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
+    return InnerBrLookup.sKeys.get(localId);
   }
 
   @Override
@@ -110,26 +109,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    /**
-     * Entries must stay in step with the constants in BR.
-     */
     static final SparseArray<String> sKeys = new SparseArray<String>(15);
 
     static {
-      sKeys.put(0, "_all");
-      sKeys.put(1, "date");
-      sKeys.put(2, "activity");
-      sKeys.put(3, "sentNotification");
-      sKeys.put(4, "uuid");
-      sKeys.put(5, "suspended");
-      sKeys.put(6, "repeatTimesStr");
-      sKeys.put(7, "repeatTimes");
-      sKeys.put(8, "simSlot");
-      sKeys.put(9, "context");
-      sKeys.put(10, "viewModel");
-      sKeys.put(11, "deliveryReport");
-      sKeys.put(12, "info");
-      sKeys.put(13, "repeater");
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.date, "date");
+      sKeys.put(BR.activity, "activity");
+      sKeys.put(BR.sentNotification, "sentNotification");
+      sKeys.put(BR.uuid, "uuid");
+      sKeys.put(BR.suspended, "suspended");
+      sKeys.put(BR.repeatTimesStr, "repeatTimesStr");
+      sKeys.put(BR.repeatTimes, "repeatTimes");
+      sKeys.put(BR.simSlot, "simSlot");
+      sKeys.put(BR.context, "context");
+      sKeys.put(BR.viewModel, "viewModel");
+      sKeys.put(BR.deliveryReport, "deliveryReport");
+      sKeys.put(BR.info, "info");
+      sKeys.put(BR.repeater, "repeater");
     }
   }
 

@@ -117,21 +117,21 @@ public abstract class ActivityNewMessageBinding extends ViewDataBinding {
     return mContext;
   }
 
-  public abstract void setContext(@Nullable Context Context);
+  public abstract void setContext(@Nullable Context context);
 
   @Nullable
   public AppCompatActivity getActivity() {
     return mActivity;
   }
 
-  public abstract void setActivity(@Nullable AppCompatActivity Activity);
+  public abstract void setActivity(@Nullable AppCompatActivity activity);
 
   @Nullable
   public Message.MessageViewModel getViewModel() {
     return mViewModel;
   }
 
-  public abstract void setViewModel(@Nullable Message.MessageViewModel ViewModel);
+  public abstract void setViewModel(@Nullable Message.MessageViewModel viewModel);
 
   @NonNull
   public static ActivityNewMessageBinding inflate(@NonNull LayoutInflater inflater,

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.elnofen.smssched.BR;
 import com.elnofen.smssched.R;
 import com.elnofen.smssched.util.FieldedMutableLiveData;
 import com.elnofen.smssched.view.RepeatTimesPickerKt;
@@ -227,15 +228,15 @@ public class ActivityNewMessageBindingImpl extends ActivityNewMessageBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // The numeric ids are the generated BR constants for activity, context and viewModel. Any
-        // other id returns false, so callers can tell the variable is not in this layout.
-        if (2 == variableId) {
+        // Any id but activity, context and viewModel returns false, so callers can tell the
+        // variable is not in this layout.
+        if (BR.activity == variableId) {
             setActivity((AppCompatActivity) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.elnofen.smssched.data.Message.MessageViewModel) variable);
         }
         else {
@@ -245,27 +246,27 @@ public class ActivityNewMessageBindingImpl extends ActivityNewMessageBinding  {
     }
 
     @Override
-    public void setActivity(@Nullable AppCompatActivity Activity) {
+    public void setActivity(@Nullable AppCompatActivity activity) {
         // The activity is stored without setting a dirty flag or requesting a rebind, because no
         // expression below reads it.
-        this.mActivity = Activity;
+        this.mActivity = activity;
     }
     @Override
-    public void setContext(@Nullable android.content.Context Context) {
-        this.mContext = Context;
+    public void setContext(@Nullable android.content.Context context) {
+        this.mContext = context;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable com.elnofen.smssched.data.Message.MessageViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable com.elnofen.smssched.data.Message.MessageViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -281,53 +282,53 @@ public class ActivityNewMessageBindingImpl extends ActivityNewMessageBinding  {
     }
     /**
      * Property ids from the builder map to their own dirty bits, so only the views that depend on
-     * them refresh. For example, id 7 sets 0x100 and redraws only the repeat-count picker. Unknown
-     * ids return false, and no rebind happens.
+     * them refresh. For example, BR.repeatTimes sets 0x100 and redraws only the repeat-count
+     * picker. Unknown ids return false, and no rebind happens.
      */
-    private boolean onChangeViewModelBuilderGetValue(com.elnofen.smssched.data.Message.Builder ViewModelBuilderGetValue, int fieldId) {
-        if (fieldId == 0) {
+    private boolean onChangeViewModelBuilderGetValue(com.elnofen.smssched.data.Message.Builder viewModelBuilderGetValue, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.info) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.date) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.repeater) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.repeatTimes) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.simSlot) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.deliveryReport) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.sentNotification) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -336,29 +337,29 @@ public class ActivityNewMessageBindingImpl extends ActivityNewMessageBinding  {
         return false;
     }
     /**
-     * When the LiveData reports ids 12, 1 or 13, it sets the same bits as the builder does for the
-     * text, date and repeater properties.
+     * When the LiveData reports info, date or repeater, it sets the same bits as the builder does
+     * for the text, date and repeater properties.
      */
-    private boolean onChangeViewModelBuilder(FieldedMutableLiveData<com.elnofen.smssched.data.Message.Builder> ViewModelBuilder, int fieldId) {
-        if (fieldId == 0) {
+    private boolean onChangeViewModelBuilder(FieldedMutableLiveData<com.elnofen.smssched.data.Message.Builder> viewModelBuilder, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.info) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.date) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.repeater) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

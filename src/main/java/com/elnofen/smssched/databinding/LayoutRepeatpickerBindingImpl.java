@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.elnofen.smssched.BR;
 import com.elnofen.smssched.R;
 import com.elnofen.smssched.repeat.MonthDayRepeater;
 import com.elnofen.smssched.repeat.Repeater;
@@ -24,9 +25,9 @@ public class LayoutRepeatpickerBindingImpl extends LayoutRepeatpickerBinding  {
         sViewsWithIds = new SparseIntArray();
         // The keys are view ids and the values are slots in the bindings array that mapBindings
         // fills; slots 7 to 9 are views without a binding expression.
-        sViewsWithIds.put(2131296528, 7);
+        sViewsWithIds.put(R.id.spinner_repeatIntervalUnit, 7);
         sViewsWithIds.put(R.id.weekday_select_stub, 8);
-        sViewsWithIds.put(2131296434, 9);
+        sViewsWithIds.put(R.id.month_day_edit_bt, 9);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -90,9 +91,8 @@ public class LayoutRepeatpickerBindingImpl extends LayoutRepeatpickerBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 13 is the generated id of the repeater variable; any other id is rejected and reported
-        // by returning false.
-        if (13 == variableId) {
+        // Any id but the repeater's is rejected and reported by returning false.
+        if (BR.repeater == variableId) {
             setRepeater((Repeater) variable);
         }
         else {
@@ -102,13 +102,12 @@ public class LayoutRepeatpickerBindingImpl extends LayoutRepeatpickerBinding  {
     }
 
     @Override
-    public void setRepeater(@Nullable Repeater Repeater) {
-        this.mRepeater = Repeater;
+    public void setRepeater(@Nullable Repeater repeater) {
+        this.mRepeater = repeater;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // This notifies with the same id 13 that setVariable accepts.
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.repeater);
         super.requestRebind();
     }
 

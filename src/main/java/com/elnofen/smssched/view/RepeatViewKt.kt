@@ -12,12 +12,12 @@ import com.elnofen.smssched.repeat.WeekDayRepeater
 import com.elnofen.smssched.util.afterTextChanged
 import com.elnofen.smssched.util.onSelected
 import com.elnofen.smssched.util.selectedWeekDays
+import com.elnofen.smssched.BR
 import com.elnofen.smssched.R
 
 @BindingAdapter("repeater")
 fun RepeatView.setRepeater(repeater: Repeater?) {
-    // 13 is the binding variable id used for the repeater
-    binding.setVariable(13, repeater)
+    binding.setVariable(BR.repeater, repeater)
     // The views must show the repeater before the unit spinner's listener reads them back below.
     binding.executePendingBindings()
 
@@ -42,8 +42,8 @@ fun RepeatView.getRepeater(): Repeater? {
         // unchecked.
         val repeaterByLayoutState = getRepeaterByLayoutState()
         // Push the current value into the binding and notify about it.
-        binding.setVariable(13, repeaterByLayoutState)
-        binding.notifyPropertyChanged(13)
+        binding.setVariable(BR.repeater, repeaterByLayoutState)
+        binding.notifyPropertyChanged(BR.repeater)
         return repeaterByLayoutState
     }
 
