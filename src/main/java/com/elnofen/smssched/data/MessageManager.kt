@@ -126,18 +126,18 @@ class MessageManager {
     }
 
     @Synchronized
-    fun findProcessedMessageById(s: String): ProcessedMessage? { return processed?.firstOrNull { it.uuid == s } }
+    fun findProcessedMessageById(uuid: String): ProcessedMessage? { return processed?.firstOrNull { it.uuid == uuid } }
     @Synchronized
-    fun findScheduledMessageById(s: String): Message? { return scheduled?.firstOrNull { it.uuid == s } }
+    fun findScheduledMessageById(uuid: String): Message? { return scheduled?.firstOrNull { it.uuid == uuid } }
 
     /**
      * Save the info only in memory. should call writeToDisk to permanently save changes
      * @see .writeToDisk
      */
     @Synchronized
-    fun updateScheduled(s: String, replacement: Message): MessageManager {
+    fun updateScheduled(uuid: String, replacement: Message): MessageManager {
         scheduled?.let { workingList ->
-            val message = workingList.find { it.uuid == s }
+            val message = workingList.find { it.uuid == uuid }
             if (message != null) {
                 // Replaces in place so the message keeps its position; nothing is written to disk.
                 workingList[workingList.indexOf(message)] = replacement
@@ -151,18 +151,18 @@ class MessageManager {
 
 
     @Synchronized
-    fun deleteScheduled(s: String): MessageManager {
+    fun deleteScheduled(uuid: String): MessageManager {
         // Removal is by the found instance, so only that one entry is removed even if equal
         // messages exist.
-        findScheduledMessageById(s)?.let { scheduled?.remove(it); setUpdated() }
-                ?: w("Scheduled info could not be deleted (not found). UUID: $s")
+        findScheduledMessageById(uuid)?.let { scheduled?.remove(it); setUpdated() }
+                ?: w("Scheduled info could not be deleted (not found). UUID: $uuid")
         return this
     }
 
     @Synchronized
-    fun deleteProcessed(s: String): MessageManager {
-        findProcessedMessageById(s)?.let { processed?.remove(it); setUpdated() }
-                ?: w("Processed info could not be deleted (not found). UUID: $s")
+    fun deleteProcessed(uuid: String): MessageManager {
+        findProcessedMessageById(uuid)?.let { processed?.remove(it); setUpdated() }
+                ?: w("Processed info could not be deleted (not found). UUID: $uuid")
         return this
     }
 
@@ -173,8 +173,8 @@ class MessageManager {
         val pref = PreferenceManager.getDefaultSharedPreferences(context)
         when {
             // A missing key is reported as -1, distinct from a stored value of 0.
-            !pref.contains("data_version") -> return -1
-            else -> return pref.getInt("data_version", 0)
+            !pref.contains(DataHandler.PREF_DATA_VERSION) -> return DataHandlerFactory.NO_DATA
+            else -> return pref.getInt(DataHandler.PREF_DATA_VERSION, 0)
         }
     }
 
@@ -251,12 +251,12 @@ class MessageManager {
         // re-added and its repeat is not scheduled a second time.
         if (index != -1) {
             scheduled!!.removeAt(index)
-            val repTime = scheduledMessage.getNextRepeatedMessage()
-            if (repTime != null) {
-                Crashlytics.log("Going to schedule processed info's (" + scheduledMessage.uuid + ") next repeated info (" + repTime.uuid + ")")
+            val nextMessage = scheduledMessage.getNextRepeatedMessage()
+            if (nextMessage != null) {
+                Crashlytics.log("Going to schedule processed info's (" + scheduledMessage.uuid + ") next repeated info (" + nextMessage.uuid + ")")
                 // Inserting at the same index keeps the next occurrence in the old message's slot,
                 // so list order is preserved.
-                scheduled!!.add(index, repTime)
+                scheduled!!.add(index, nextMessage)
             }
         }
 
@@ -275,10 +275,9 @@ class MessageManager {
             msg.status = status
             msg.failureReason = failureReason
         }
-        // 1 = sent, 2 = delivered
         when (status) {
-            1 -> msg.onSent()
-            2 -> msg.onDelivered()
+            ProcessedMessage.STATUS_SENT -> msg.onSent()
+            ProcessedMessage.STATUS_DELIVERED -> msg.onDelivered()
         }
         setUpdated()
         // Every status change is persisted right away and also triggers the data refresh broadcast
@@ -290,14 +289,14 @@ class MessageManager {
     fun notifyMessageSent(context: Context, messageUUID: String) {
         Log.d(TAG, "Message marked as sent")
         // Unknown UUIDs are ignored silently; observers are still notified below.
-        findMessageById(messageUUID)?.let { processMessageStatus(context, it, 1, null) }
+        findMessageById(messageUUID)?.let { processMessageStatus(context, it, ProcessedMessage.STATUS_SENT, null) }
         setUpdated()
     }
 
     @Synchronized
     fun notifyMessageDelivered(context: Context, messageUUID: String): MessageManager {
         Log.d(TAG, "Message marked as delivered")
-        findMessageById(messageUUID)?.let { processMessageStatus(context, it, 2, null) }
+        findMessageById(messageUUID)?.let { processMessageStatus(context, it, ProcessedMessage.STATUS_DELIVERED, null) }
         setUpdated()
         return this
     }
@@ -305,8 +304,8 @@ class MessageManager {
     @Synchronized
     fun notifyMessageFailure(context: Context, messageUUID: String, failureReason: String) {
         Log.d(TAG, "Message marked failed: " + failureReason)
-        // A status of -1 marks a failure; neither onSent nor onDelivered is called for it.
-        findMessageById(messageUUID)?.let { processMessageStatus(context, it, -1, failureReason) }
+        // Neither onSent nor onDelivered is called for a failure.
+        findMessageById(messageUUID)?.let { processMessageStatus(context, it, ProcessedMessage.STATUS_FAILURE, failureReason) }
         setUpdated()
     }
 

@@ -133,27 +133,27 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
     }
 
     // The confirmation dialog shows only while an activity is attached; otherwise nothing happens.
-    private fun askDelete(s: String) =
+    private fun askDelete(uuid: String) =
         activity?.run {
             dialog(R.string.delete_confirm_title, R.string.delete_confirm_message)
-                .addPositiveButton(R.string.delete) { delete(s) }
+                .addPositiveButton(R.string.delete) { delete(uuid) }
                 .addCancelButton()
                 .show()
         }
 
     // The message is removed from the shared list, the adapter is refreshed, and the list is saved
     // only if a context is still present.
-    private fun delete(s: String) {
+    private fun delete(uuid: String) {
         val data = MessageManager.getInstance().loadBlocking(context!!)
-        data.deleteScheduled(s)
+        data.deleteScheduled(uuid)
         adapter?.notifyDataSetChanged()
         context?.run { data.writeToDisk(this) }
     }
 
     // Builds a copy of the message with its suspended flag flipped. An unknown id does nothing.
-    private fun toggleSuspend(s: String) =
+    private fun toggleSuspend(uuid: String) =
         MessageManager.getInstance().loadBlocking(context!!).apply {
-            val message = findScheduledMessageById(s)
+            val message = findScheduledMessageById(uuid)
             val builder = message?.cloneEdit()
             if (builder != null) {
                 this@ScheduledListFragment.context?.apply {
@@ -171,7 +171,7 @@ class ScheduledListFragment: UpdatableFragment(), MessageAdapter.MessageClickLis
                     } else {
                         // Replaces the stored message under the same uuid and saves. The list is
                         // only redrawn when `update` runs.
-                        updateScheduled(s, message)
+                        updateScheduled(uuid, message)
                         writeToDisk(this)
                     }
                 }

@@ -10,6 +10,7 @@ import com.elnofen.smssched.data.ContactInfo
 import com.elnofen.smssched.data.Message
 import com.elnofen.smssched.data.MessageManager
 import com.elnofen.smssched.sendBundledNotification
+import com.elnofen.smssched.util.IntentUtil
 import com.elnofen.smssched.util.d
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -27,11 +28,11 @@ class MessageStatusReceiver : BroadcastReceiver() {
         val context = restrictedContext.applicationContext
         if (intent == null || intent.action == null) return
         when (intent.action) {
-            "com.elnofen.delayedsender.action.ACTION_MESSAGE_SENT" -> {
+            IntentUtil.ACTION_MESSAGE_SENT -> {
                 processMessageSentIntent(context, intent, resultCode)
                 MessageManager.getInstance().loadBlocking(context).writeToDisk(context)
             }
-            "com.elnofen.delayedsender.action.ACTION_MESSAGE_DELIVERED" -> {
+            IntentUtil.ACTION_MESSAGE_DELIVERED -> {
                 if (intent.hasExtra(EXTRA_UUID)) {
                     val messageId = intent.getStringExtra(EXTRA_UUID)
                     val manager = MessageManager.getInstance().loadBlocking(context)
@@ -96,13 +97,13 @@ class MessageStatusReceiver : BroadcastReceiver() {
             return null
         }
 
-        fun fromByteArray(data: ByteArray): java.io.Serializable? {
+        fun fromByteArray(data: ByteArray): Serializable? {
             val bis = ByteArrayInputStream(data)
             var inputStream: ObjectInput? = null
             return try {
                 ObjectInputStream(bis).run {
                     inputStream = this
-                    readObject() as? java.io.Serializable
+                    readObject() as? Serializable
                 }
             } catch (e: Exception) {
                 // ignore exception

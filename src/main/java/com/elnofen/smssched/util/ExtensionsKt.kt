@@ -154,36 +154,36 @@ fun Context.sendSMS(message: Message) {
             if(message.simSlot == -1 || !MultiSim.Util.supportedBySystem() || !Permissions.readPhoneStateGranted(this)) SmsManager.getDefault()
             else SmsManager.getSmsManagerForSubscriptionId(MultiSim.Util.getSubscriptionId(this, message.simSlot))
 
-    val sentIntent = Intent(this, MessageStatusReceiver::class.java).apply {
-        action = "com.elnofen.delayedsender.action.ACTION_MESSAGE_DELIVERED"
+    val deliveredIntent = Intent(this, MessageStatusReceiver::class.java).apply {
+        action = IntentUtil.ACTION_MESSAGE_DELIVERED
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        putExtra("message_uuid", message.uuid)
+        putExtra(MessageStatusReceiver.EXTRA_UUID, message.uuid)
     }
-    val sentPI = PendingIntent.getBroadcast(this,message.hashCode(), sentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val deliveredPI = PendingIntent.getBroadcast(this,message.hashCode(), deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
     // The text is split once and reused for every recipient.
     val fragmentedParts = smsManager.divideMessage(message.info.text)
-    val sentPIlist = arrayListOf<PendingIntent>()
-    sentPIlist.add(sentPI)
+    val deliveredPIlist = arrayListOf<PendingIntent>()
+    deliveredPIlist.add(deliveredPI)
 
             // Each recipient is expanded into one ContactInfo per number, so a contact with two
             // numbers gets two separate sends.
             for((id, name, numbers) in message.info.recipients) {
                 for(number in numbers) {
                     val contactInfo = ContactInfo(id, name, number)
-                    val deliveredIntent = Intent(this, MessageStatusReceiver::class.java).apply {
-                        action = "com.elnofen.delayedsender.action.ACTION_MESSAGE_SENT"
+                    val sentIntent = Intent(this, MessageStatusReceiver::class.java).apply {
+                        action = IntentUtil.ACTION_MESSAGE_SENT
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        putExtra("message_uuid", message.uuid)
-                        putExtra("contact_info", MessageStatusReceiver.toByteArray(contactInfo))
+                        putExtra(MessageStatusReceiver.EXTRA_UUID, message.uuid)
+                        putExtra(MessageStatusReceiver.EXTRA_CONTACT_INFO, MessageStatusReceiver.toByteArray(contactInfo))
                     }
                     // Each recipient number gets its own request code, so its PendingIntent and
                     // its contact_info extra stay separate. FLAG_ONE_SHOT lets each one fire only
                     // once.
-                    val deliveredPIlist = arrayListOf(PendingIntent.getBroadcast(this,message.hashCode()+number.hashCode(), deliveredIntent, PendingIntent.FLAG_ONE_SHOT))
+                    val sentPIlist = arrayListOf(PendingIntent.getBroadcast(this,message.hashCode()+number.hashCode(), sentIntent, PendingIntent.FLAG_ONE_SHOT))
 
                     Log.d("NASTYBUG", "Sending to number ${number.number} of contact $name!")
-                    smsManager.sendMultipartTextMessage(number.number, null, fragmentedParts, deliveredPIlist, if(message.deliveryReport) sentPIlist else null)
+                    smsManager.sendMultipartTextMessage(number.number, null, fragmentedParts, sentPIlist, if(message.deliveryReport) deliveredPIlist else null)
                 }
             }
 
@@ -192,12 +192,12 @@ fun Context.sendSMS(message: Message) {
 }
 
 fun Duration.formatDuration(): String {
-    val ms = seconds
-    val secondsAbs = Math.abs(ms)
+    val totalSeconds = seconds
+    val secondsAbs = Math.abs(totalSeconds)
     // Hours are not capped at 24. For example, 3725 s gives "1:02:05", 90000 s gives "25:00:00"
     // and -61 s gives "-0:01:01". Sub-second nanos are dropped.
     val formattedTime = String.format("%d:%02d:%02d", secondsAbs / 3600, (secondsAbs % 3600) / 60, secondsAbs % 60)
-    return if (ms < 0) "-$formattedTime" else formattedTime
+    return if (totalSeconds < 0) "-$formattedTime" else formattedTime
 }
 
 /**
@@ -229,10 +229,10 @@ fun Serializable.toByteArray(): ByteArray? {
  * later at the caller, not here.
  */
 fun <T: Serializable> ByteArray.toSerializable(): T? {
-    val bos = ByteArrayInputStream(this)
+    val bis = ByteArrayInputStream(this)
     lateinit var obj: ObjectInput
     try {
-        obj = ObjectInputStream(bos)
+        obj = ObjectInputStream(bis)
         @Suppress("UNCHECKED_CAST")
         return obj.readObject() as T
     } catch (e: ClassNotFoundException) {
@@ -404,8 +404,7 @@ fun AlertDialog.Builder.addCancelButton(): AlertDialog.Builder {
 val ZonedDateTime.inThePast get() = isBefore(ZonedDateTime.now())
 
 fun Context.dialog(@StringRes titleRes: Int, @StringRes messageRes: Int = 0) : AlertDialog.Builder {
-    val currentAct = this
-    val builder = AlertDialog.Builder(currentAct)
+    val builder = AlertDialog.Builder(this)
             .setTitle(titleRes)
     // 0 is not a valid resource id, so it means no message.
     if(messageRes != 0) {
