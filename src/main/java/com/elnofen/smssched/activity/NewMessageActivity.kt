@@ -56,7 +56,7 @@ class NewMessageActivity : AppCompatActivity() {
             IntentUtil.launchNewContactPicker(this, chosen)
         }
         binding.selectedNumbersView.setOnClickListener {
-            IntentUtil.launchNumberPiker(this, builder.info.recipients.filter { it.isIndependent }.toSet())
+            IntentUtil.launchNumberPicker(this, builder.info.recipients.filter { it.isIndependent }.toSet())
         }
         binding.selectedDateView.setOnClickListener {
             val date = builder.date

@@ -76,10 +76,10 @@ open class Message: Comparable<Message>, Serializable {
         return if (isPeriodic() && (repeatTimes > 1 || repeatTimes == REPEAT_TIMES_FOREVER))
         {
             val nextDate = repeater!!.getNextTime(date)
-            var newRTimes = if (repeatTimes == REPEAT_TIMES_FOREVER) REPEAT_TIMES_FOREVER else repeatTimes - 1
+            var newRepeatTimes = if (repeatTimes == REPEAT_TIMES_FOREVER) REPEAT_TIMES_FOREVER else repeatTimes - 1
             // The follow-up gets a fresh UUID and suspended = false. It also drops the repeater
             // once only one send remains, so isPeriodic() turns false.
-            Message(info, nextDate, if (newRTimes == REPEAT_TIMES_FOREVER || newRTimes > 1) repeater else null, newRTimes, deliveryReport, sentNotification, simSlot)
+            Message(info, nextDate, if (newRepeatTimes == REPEAT_TIMES_FOREVER || newRepeatTimes > 1) repeater else null, newRepeatTimes, deliveryReport, sentNotification, simSlot)
         } else {
             null
         }

@@ -29,13 +29,13 @@ data class MessageInfo(var text: String? = null, var recipients: MutableSet<Cont
     }
 
     /**
-     * Sums the sizes of each recipient's third component, so one contact with several entries
-     * counts more than once.
+     * Sums the numbers of each recipient, so one contact with several numbers counts more than
+     * once.
      */
     fun numberCount(): Int{
         var i = 0
         for (recipient in recipients){
-            i += recipient.component3().size
+            i += recipient.numbers.size
         }
         return i
     }

@@ -22,7 +22,7 @@ class MonthDayPickerDialog(context: Context, preselected: Array<DayOfMonth>, cal
     private val selectedItems = arrayListOf<DayOfMonth>()
 
     init {
-        val items = getAllItems().map { it.toString() as CharSequence }.toTypedArray()
+        val items = getAllItems().map { it.toString() }.toTypedArray()
         selectedItems.addAll(preselected)
         // Positions line up with getAllItems(), so checked[i] belongs to the i-th item.
         val checked = getAllItems().map { preselected.contains(it) }.toBooleanArray()

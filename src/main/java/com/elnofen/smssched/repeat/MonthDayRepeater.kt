@@ -16,7 +16,7 @@ class MonthDayRepeater(
     override fun getNextTime(lastTime: ZonedDateTime): ZonedDateTime {
         return daysOfMonth.map {
             nextDateWithDayOfMonth(lastTime, it)
-        }.minOrNull()!! as ZonedDateTime
+        }.minOrNull()!!
     }
 
     private fun nextDateWithDayOfMonth(

@@ -31,10 +31,9 @@ class WeekDayRepeater(override val selectedInterval: Int, val weekDays: Array<Da
     }
 
     override fun getDescription(context: Context): String {
-        val formattedInterval = context.resources.getQuantityString(R.plurals.weekday_repeat_description, selectedInterval, selectedInterval, weekDays.joinToString(", ") {
+        return context.resources.getQuantityString(R.plurals.weekday_repeat_description, selectedInterval, selectedInterval, weekDays.joinToString(", ") {
             it.getDisplayName(TextStyle.SHORT, Locale.getDefault())
         })
-        return formattedInterval
     }
 
     override val intervalMultiplier: Int

@@ -1,7 +1,6 @@
 package com.elnofen.smssched.util
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.elnofen.smssched.R
@@ -33,11 +32,8 @@ object IntentUtil {
      */
     @JvmStatic
     fun launchNewContactPicker(activity: Activity, preselectedContactIdsToNumbers: HashMap<Long, Set<String>>?) {
-        // The Activity is used both as the Context for the intent and as the launcher, so the
-        // result returns to it.
-        val context = activity as Context
         // Match the picker theme to the app theme
-        val theme: Int = if (isDarkMode(context)) {
+        val theme: Int = if (isDarkMode(activity)) {
             R.style.ContactPicker_Theme_Dark
         } else {
             R.style.ContactPicker_Theme_Light_DarkActionBar
@@ -45,7 +41,7 @@ object IntentUtil {
         // The extras are read by the picker library by these exact keys, and enum options are
         // passed by their name strings.
         activity.startActivityForResult(
-                Intent(context, ContactPickerActivity::class.java)
+                Intent(activity, ContactPickerActivity::class.java)
                         .putExtra("EXTRA_THEME", theme)
                         .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name)
                         .putExtra("EXTRA_CONTACT_DESCRIPTION", ContactDescription.ADDRESS.name)
@@ -79,12 +75,12 @@ object IntentUtil {
      * The result arrives with request code [NUMBER_PICKER_REQUEST_CODE]; the caller is responsible for handling it.
      */
     @JvmStatic
-    fun launchNumberPiker(activity: Activity, preselecteContacts: Set<ContactInfo>) {
+    fun launchNumberPicker(activity: Activity, preselectedContacts: Set<ContactInfo>) {
         // Any extras already on the intent are replaced with the bundle that holds the preselected
         // contacts.
         val intent = Intent(activity, NumberPickerActivity::class.java)
         val bundle = Bundle()
-        NumberPickerActivity.IntentOptions.setContacts(bundle, preselecteContacts.toMutableList())
+        NumberPickerActivity.IntentOptions.setContacts(bundle, preselectedContacts.toMutableList())
         intent.replaceExtras(bundle)
         activity.startActivityForResult(intent, NUMBER_PICKER_REQUEST_CODE)
     }

@@ -18,8 +18,7 @@ class RepeatTimesPicker(context : Context, attrs: AttributeSet?) : LinearLayout(
 
     init {
         orientation = VERTICAL
-        val inflate = inflate(context, R.layout.repeat_times_picker, null)
-        addView(inflate)
+        addView(inflate(context, R.layout.repeat_times_picker, null))
         findViewById<Spinner>(R.id.spinner_repeatMode).let { it.adapter = RepeatModeSpinnerAdapter(context, it) }
     }
 

@@ -35,8 +35,8 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberViewHolder> {
             inflater = LayoutInflater.from(parent.getContext());
         }
         View view = inflater.inflate(R.layout.cp_number_list_item, parent, false);
-        TextView numberView = (TextView) view.findViewById(R.id.number);
-        TextView typeView = (TextView) view.findViewById(R.id.type);
+        TextView numberView = view.findViewById(R.id.number);
+        TextView typeView = view.findViewById(R.id.type);
         return new NumberViewHolder(view, numberView, typeView);
     }
 

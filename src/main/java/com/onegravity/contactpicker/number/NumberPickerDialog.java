@@ -44,7 +44,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.cp_number_select_dialog, null, false);
-        list = (RecyclerView) view.findViewById(android.R.id.list);
+        list = view.findViewById(android.R.id.list);
 
         // After a restore the saved contact replaces the constructor's one, so selections made
         // before rotation are kept.

@@ -21,7 +21,7 @@ public class NumberViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.numberView = numberView;
         this.typeView = typeView;
-        this.selectBox = (CheckBox) itemView.findViewById(R.id.select);
+        this.selectBox = itemView.findViewById(R.id.select);
     }
 
     void bind(final PhoneNumber number) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnofen.smssched.R;
-import com.elnofen.smssched.data.Message;
 import com.elnofen.smssched.data.ProcessedMessage;
 import com.elnofen.smssched.util.DateTimeDisplay;
 
@@ -59,19 +58,17 @@ public class ProcessedMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Message message = dataSet.get(position);
-        // Cast to get the processed fields; the list holds only ProcessedMessage.
-        ProcessedMessage pMessage = (ProcessedMessage) message;
+        ProcessedMessage message = dataSet.get(position);
         ProcessedViewHolder holder = (ProcessedViewHolder) viewHolder;
 
-        holder.recipientNameView.setText(pMessage.getInfo().getFullRecipientList(context));
-        holder.messageView.setText(pMessage.getInfo().getText());
-        holder.dateTimeView.setText(DateTimeDisplay.INSTANCE.formatDateAndTime(context,pMessage.getDate()));
-        holder.messageStatusView.setText(context.getString(R.string.status, pMessage.getStatus(context)));
-        holder.messageStatusView.setTextColor(ContextCompat.getColor(context, pMessage.getStatusColor()));
+        holder.recipientNameView.setText(message.getInfo().getFullRecipientList(context));
+        holder.messageView.setText(message.getInfo().getText());
+        holder.dateTimeView.setText(DateTimeDisplay.INSTANCE.formatDateAndTime(context,message.getDate()));
+        holder.messageStatusView.setText(context.getString(R.string.status, message.getStatus(context)));
+        holder.messageStatusView.setTextColor(ContextCompat.getColor(context, message.getStatusColor()));
         // Shows the parts sent out of the number of recipients, for example 2 of 3.
-        holder.sentCountView.setText(context.getString(R.string.sent_count, pMessage.getSentCount(), pMessage.getInfo().numberCount()));
-        holder.deliveredCountView.setText(context.getString(R.string.delivered_count, pMessage.getDeliveredCount(), pMessage.getInfo().numberCount()));
+        holder.sentCountView.setText(context.getString(R.string.sent_count, message.getSentCount(), message.getInfo().numberCount()));
+        holder.deliveredCountView.setText(context.getString(R.string.delivered_count, message.getDeliveredCount(), message.getInfo().numberCount()));
         // Without a delivery report there is no delivered count to show.
         holder.deliveredCountView.setVisibility(message.getDeliveryReport() ? View.VISIBLE : View.GONE);
 

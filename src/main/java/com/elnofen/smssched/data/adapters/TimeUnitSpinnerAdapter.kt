@@ -15,7 +15,7 @@ class TimeUnitSpinnerAdapter(context: Context) : ArrayAdapter<Any> (
      * Indexes the multiplier array by spinner position, so timeunits and timeunits_multipliers
      * must stay the same length and order.
      */
-    fun getUnitMiltiplier(context: Context, selectedPosition: Int) =
+    fun getUnitMultiplier(context: Context, selectedPosition: Int) =
             context.resources.getIntArray(R.array.timeunits_multipliers)[selectedPosition]
 
     /**

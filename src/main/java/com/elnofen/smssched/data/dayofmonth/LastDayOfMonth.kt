@@ -10,8 +10,7 @@ import org.threeten.bp.temporal.TemporalAdjusters
 class LastDayOfMonth: DayOfMonth(LAST_DAY) {
     override fun getLocal(month: YearMonth): LocalDate {
         // February 2024 gives the 29th and April gives the 30th.
-        val date = LocalDate.of(month.year, month.month, 1).with(TemporalAdjusters.lastDayOfMonth())
-        return date
+        return LocalDate.of(month.year, month.month, 1).with(TemporalAdjusters.lastDayOfMonth())
     }
 
     /**

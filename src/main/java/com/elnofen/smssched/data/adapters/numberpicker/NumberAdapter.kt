@@ -40,7 +40,7 @@ class NumberAdapter(val activity: NumberPickerActivity, val items: MutableList<C
             holder.root.setOnClickListener {
                 // Passes the index in the full items list, not the adapter position, to the
                 // dialog.
-                NumberEntryDialog(activity, true, items.indexOf(contact), contact.numbers.first().number, activity as NumberEntryDialog.NumberEnteredListener).show()
+                NumberEntryDialog(activity, true, items.indexOf(contact), contact.numbers.first().number, activity).show()
             }
         }
     }
