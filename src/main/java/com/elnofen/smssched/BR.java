@@ -1,7 +1,8 @@
 package com.elnofen.smssched;
 
 /**
- * Ids of bindable properties, with 0 reserved for "_all".
+ * Ids of bindable properties; each value must match its name in the string lookup in
+ * DataBinderMapperImpl, with 0 reserved for "_all".
  */
 public class BR {
   public static final int _all = 0;

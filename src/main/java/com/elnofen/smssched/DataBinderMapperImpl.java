@@ -109,6 +109,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
+    /**
+     * Entries must stay in step with the constants in BR.
+     */
     static final SparseArray<String> sKeys = new SparseArray<String>(15);
 
     static {

@@ -32,8 +32,8 @@ class MonthDayRepeater(
             }
         return sequence
             .filterNot { it.second == null }
-            // Four years of steps reach every month and leap year that the interval reaches; when
-            // none of them has the day, the month's last day stands in for it.
+            // After 48 steps the months and leap years that the interval reaches come round again;
+            // when none of them has the day, the last day of the next interval's month stands in.
             .take(49)
             .find { (_, date) -> date > lastTime.toLocalDate() }
             .let { it ?: lastTime.yearMonth.plusMonths(selectedInterval.toLong()).let { month -> month to targetDay.getLocal(month) } }
